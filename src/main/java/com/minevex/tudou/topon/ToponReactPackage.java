@@ -6,6 +6,7 @@ import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.uimanager.ViewManager;
+import com.minevex.tudou.pangolin.drama.DramaWidgetManager;
 import com.minevex.tudou.topon.api.ToponAdFactoryModule;
 
 import java.util.ArrayList;
@@ -24,6 +25,8 @@ public class ToponReactPackage implements ReactPackage {
     @NonNull
     @Override
     public List<ViewManager> createViewManagers(@NonNull ReactApplicationContext reactContext) {
-        return new ArrayList<>();
+        List<ViewManager> managers = new ArrayList<>();
+        managers.add(new DramaWidgetManager(reactContext));
+        return managers;
     }
 }
