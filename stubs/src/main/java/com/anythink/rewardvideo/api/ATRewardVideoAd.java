@@ -5,16 +5,13 @@ package com.anythink.rewardvideo.api;
 
 import android.app.Activity;
 import android.content.Context;
-import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.anythink.core.api.ATAdInfo;
+import com.anythink.core.api.ATAdView;
 import com.anythink.core.api.AdError;
 
 public class ATRewardVideoAd {
@@ -57,24 +54,13 @@ public class ATRewardVideoAd {
             return;
         }
         ready = false;
-        FrameLayout adView = new FrameLayout(activity);
-        adView.setBackgroundColor(Color.DKGRAY);
-        TextView content = new TextView(activity);
-        content.setText("Ad " + placementId);
-        content.setTextColor(Color.WHITE);
-        content.setGravity(Gravity.CENTER);
-        content.setOnClickListener(v -> listener.onRewardedVideoAdPlayClicked(info));
-        adView.addView(content, new FrameLayout.LayoutParams(-1, -1));
-        Button close = new Button(activity);
-        close.setText("Close");
-        adView.addView(close, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
         Runnable reward = () -> listener.onReward(info);
-        close.setOnClickListener(v -> {
+        activity.addContentView(new ATAdView(activity, placementId, v -> listener.onRewardedVideoAdPlayClicked(info), "Close", v -> {
             handler.removeCallbacks(reward);
+            View adView = (View) v.getParent();
             ((ViewGroup) adView.getParent()).removeView(adView);
             listener.onRewardedVideoAdClosed(info);
-        });
-        activity.addContentView(adView, new ViewGroup.LayoutParams(-1, -1));
+        }), new ViewGroup.LayoutParams(-1, -1));
         listener.onRewardedVideoAdPlayStart(info);
         handler.postDelayed(reward, REWARD_AFTER_MILLIS);
     }

@@ -5,16 +5,12 @@ package com.anythink.splashad.api;
 
 import android.app.Activity;
 import android.content.Context;
-import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.Gravity;
 import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.anythink.core.api.ATAdInfo;
+import com.anythink.core.api.ATAdView;
 import com.anythink.core.api.AdError;
 
 public class ATSplashAd {
@@ -52,17 +48,6 @@ public class ATSplashAd {
         }
         ready = false;
         ATAdInfo info = new ATAdInfo(placementId);
-        FrameLayout adView = new FrameLayout(activity);
-        adView.setBackgroundColor(Color.DKGRAY);
-        TextView content = new TextView(activity);
-        content.setText("Ad " + placementId);
-        content.setTextColor(Color.WHITE);
-        content.setGravity(Gravity.CENTER);
-        content.setOnClickListener(v -> listener.onAdClick(info));
-        adView.addView(content, new FrameLayout.LayoutParams(-1, -1));
-        Button skip = new Button(activity);
-        skip.setText("Skip");
-        adView.addView(skip, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
         boolean[] dismissed = {false};
         Runnable dismiss = () -> {
             if (!dismissed[0]) {
@@ -70,11 +55,10 @@ public class ATSplashAd {
                 listener.onAdDismiss(info);
             }
         };
-        skip.setOnClickListener(v -> {
+        container.addView(new ATAdView(activity, placementId, v -> listener.onAdClick(info), "Skip", v -> {
             handler.removeCallbacks(dismiss);
             dismiss.run();
-        });
-        container.addView(adView, new ViewGroup.LayoutParams(-1, -1));
+        }), new ViewGroup.LayoutParams(-1, -1));
         listener.onAdShow(info);
         handler.postDelayed(dismiss, DISMISS_AFTER_MILLIS);
     }
