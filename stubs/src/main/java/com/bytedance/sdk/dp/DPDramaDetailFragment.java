@@ -45,7 +45,7 @@ public class DPDramaDetailFragment extends Fragment implements IDPWidget {
         root.addView(pager);
         for (int i = 1; drama != null && i <= drama.total; i++) {
             FrameLayout page = new FrameLayout(context);
-            DPPlayerView player = new DPPlayerView(context, params.listener, episode(i));
+            DPPlayerView player = new DPPlayerView(context, params.listener, info(i));
             player.setId(R.id.ttdp_draw_item_player);
             page.addView(player);
             page.setVisibility(View.GONE);
@@ -97,7 +97,7 @@ public class DPDramaDetailFragment extends Fragment implements IDPWidget {
         }
     }
 
-    private Map<String, Object> episode(int index) {
+    private Map<String, Object> info(int index) {
         Map<String, Object> map = new HashMap<>();
         map.put("title", params.drama.title);
         map.put("index", index);
@@ -113,7 +113,7 @@ public class DPDramaDetailFragment extends Fragment implements IDPWidget {
         }
         List<Map<String, Object>> list = new ArrayList<>();
         for (int i = 1; i <= drama.total; i++) {
-            list.add(episode(i));
+            list.add(info(i));
         }
         params.listener.onDPRequestSuccess(list);
         open(current > 0 ? current : drama.index);
@@ -127,11 +127,11 @@ public class DPDramaDetailFragment extends Fragment implements IDPWidget {
         waiting = 0;
         if (current > 0 && current != episode) {
             players.get(current - 1).h();
-            params.listener.onDPPageChange(episode, episode(episode));
+            params.listener.onDPPageChange(episode, info(episode));
             if (params.adListener != null) {
-                params.adListener.onDPAdRequest(episode(episode));
-                params.adListener.onDPAdRequestSuccess(episode(episode));
-                params.adListener.onDPAdShow(episode(episode));
+                params.adListener.onDPAdRequest(info(episode));
+                params.adListener.onDPAdRequestSuccess(info(episode));
+                params.adListener.onDPAdShow(info(episode));
             }
         }
         current = episode;
@@ -140,14 +140,14 @@ public class DPDramaDetailFragment extends Fragment implements IDPWidget {
             ((View) players.get(i).getParent()).setVisibility(i == episode - 1 ? View.VISIBLE : View.GONE);
         }
         params.drama.index = episode;
-        if (params.listener.isNeedBlock(params.drama, episode, episode(episode))) {
+        if (params.listener.isNeedBlock(params.drama, episode, info(episode))) {
             waiting = episode;
             params.listener.showAdIfNeeded(params.drama, () -> {
                 if (waiting == episode) {
                     waiting = 0;
                     play(episode);
                 }
-            }, episode(episode));
+            }, info(episode));
         } else {
             play(episode);
         }
@@ -155,7 +155,7 @@ public class DPDramaDetailFragment extends Fragment implements IDPWidget {
 
     private void play(int episode) {
         players.get(episode - 1).g();
-        params.listener.onDPVideoPlay(episode(episode));
+        params.listener.onDPVideoPlay(info(episode));
         if (!played && params.currentDuration > 0) {
             params.listener.onDPSeekTo(episode, params.currentDuration);
         }
