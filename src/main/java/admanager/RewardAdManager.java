@@ -46,10 +46,7 @@ public class RewardAdManager {
 
     public void showRewardAd(Context context, String codeId, Boolean isLimit, AdPromise promise) {
         if (Boolean.TRUE.equals(isLimit)) {
-            AdResult limited = new AdResult();
-            limited.setError(true);
-            limited.setError("limit");
-            promise.resolve(limited);
+            promise.resolve(withError(new AdResult(), "limit"));
             return;
         }
         this.codeId = codeId;
@@ -69,6 +66,12 @@ public class RewardAdManager {
         if (listener.ad.isAdReady()) {
             listener.show();
         }
+    }
+
+    private static AdResult withError(AdResult result, String error) {
+        result.setError(true);
+        result.setError(error);
+        return result;
     }
 
     private AdListener load(String id) {
@@ -103,8 +106,7 @@ public class RewardAdManager {
 
         void fail(AdError error) {
             Log.e(TAG, "reward ad " + id + " failed: " + error.getFullErrorInfo());
-            result.setError(true);
-            result.setError(error.getFullErrorInfo());
+            withError(result, error.getFullErrorInfo());
             finish();
         }
 
@@ -123,10 +125,7 @@ public class RewardAdManager {
         public void onRewardedVideoAdFailed(AdError error) {
             ads.remove(id);
             if (loadPromise != null) {
-                AdResult failed = new AdResult();
-                failed.setError(true);
-                failed.setError(error.getFullErrorInfo());
-                loadPromise.resolve(failed);
+                loadPromise.resolve(withError(new AdResult(), error.getFullErrorInfo()));
                 loadPromise = null;
             }
             if (activity != null) {
