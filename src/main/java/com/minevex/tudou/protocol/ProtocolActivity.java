@@ -47,7 +47,7 @@ public class ProtocolActivity extends BaseActivity {
         settings.setJavaScriptEnabled(true);
         settings.setAllowContentAccess(true);
         settings.setAllowFileAccess(true);
-        settings.setBlockNetworkImage(true);
+        settings.setBlockNetworkImage(false);
         settings.setBuiltInZoomControls(true);
         settings.setDatabaseEnabled(true);
         settings.setJavaScriptCanOpenWindowsAutomatically(true);

@@ -79,7 +79,8 @@ public class ToponAdTest {
         toponAd.startRewardAd("", false, promise);
         RewardAdActivity activity = JsBridgeStandIn.startNext(RewardAdActivity.class).get();
         JsBridgeStandIn.idle();
-        assertTrue(result().getString("error").contains("blank placement id"));
+        JSONObject result = result();
+        assertTrue(result.getBooleanValue("isError") && result.getString("error").contains("blank placement id"));
         assertTrue(activity.isFinishing());
 
         resolved.clear();

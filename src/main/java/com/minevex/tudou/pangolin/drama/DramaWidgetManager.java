@@ -75,6 +75,7 @@ public class DramaWidgetManager extends ViewGroupManager<FrameLayout> {
     DPWidgetDramaDetailParams dramaDetailParams = DPWidgetDramaDetailParams.obtain();
     ReactApplicationContext reactContext;
     IDPWidget widget;
+    private Choreographer.FrameCallback layoutCallback;
 
     private MainThreadHandler handler;
 
@@ -391,10 +392,14 @@ public class DramaWidgetManager extends ViewGroupManager<FrameLayout> {
                 FragmentActivity activity = (FragmentActivity) reactContext.getCurrentActivity();
                 FragmentManager fragmentManager = activity.getSupportFragmentManager();
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-                // Only this field is cleared. operate keeps the widget it was given, so later
-                // commands still reach it until the next create sets a new one.
-                fragmentTransaction.remove(widget.getFragment()).commit();
+                if (widget != null) {
+                    fragmentTransaction.remove(widget.getFragment()).commit();
+                }
                 widget = null;
+                operate.setWidget(null);
+                if (layoutCallback != null) {
+                    Choreographer.getInstance().removeFrameCallback(layoutCallback);
+                }
                 break;
         }
     }
@@ -576,7 +581,7 @@ public class DramaWidgetManager extends ViewGroupManager<FrameLayout> {
     }
 
     public void setupLayout(View view) {
-        Choreographer.getInstance().postFrameCallback(new Choreographer.FrameCallback() {
+        Choreographer.getInstance().postFrameCallback(layoutCallback = new Choreographer.FrameCallback() {
             @Override
             public void doFrame(long frameTimeNanos) {
                 manuallyLayoutChildren(view);
@@ -584,7 +589,7 @@ public class DramaWidgetManager extends ViewGroupManager<FrameLayout> {
                     view.getViewTreeObserver().dispatchOnGlobalLayout();
                 }
                 // A frame callback fires once, so it reposts itself. This keeps measuring and
-                // laying out the container on every frame from here on. React Native does not lay
+                // laying out the container on every frame until the destroy command. React Native does not lay
                 // out native children added outside its own view tree, so the fragment's views
                 // would otherwise get no size.
                 Choreographer.getInstance().postFrameCallback(this);
@@ -651,7 +656,7 @@ public class DramaWidgetManager extends ViewGroupManager<FrameLayout> {
         }
 
         void setVideoPlaying(boolean isPlaying) {
-            if (widget == null) {
+            if (widget == null || widget.getFragment().getView() == null) {
                 return;
             }
             // Nothing happens before the fragment has a player view.

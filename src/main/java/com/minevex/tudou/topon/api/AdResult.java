@@ -1,5 +1,7 @@
 package com.minevex.tudou.topon.api;
 
+import com.alibaba.fastjson.annotation.JSONField;
+
 public class AdResult {
 
     private boolean isClick, isClose, isInstall, isReward, isShow, isError;
@@ -20,6 +22,7 @@ public class AdResult {
         return isClose;
     }
 
+    @JSONField(name = "isError")
     public boolean isError() {
         return isError;
     }

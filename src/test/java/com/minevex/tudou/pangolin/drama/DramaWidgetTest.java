@@ -101,6 +101,11 @@ public class DramaWidgetTest {
 
         command("destroy");
         assertNull(host.get().getSupportFragmentManager().findFragmentByTag(String.valueOf(VIEW_ID)));
+        command("destroy");
+        command("userVisibleHint");
+        // A create whose fragment has no view yet, then play.
+        manager.receiveCommand(view, String.valueOf(manager.getCommandsMap().get("create")), JavaOnlyArray.of(VIEW_ID));
+        command("userVisibleHint");
     }
 
     @Test
