@@ -29,8 +29,8 @@ public class ToponAdFactoryModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void setRewardPreLoad(ReadableArray readableArray) {
         Set<String> adSourceIds = new HashSet<>();
-        for (Object it : readableArray.toArrayList()) {
-            adSourceIds.add(it.toString());
+        for (Object adSourceId : readableArray.toArrayList()) {
+            adSourceIds.add(adSourceId.toString());
         }
         context.runOnUiQueueThread(() -> {
             RewardAdManager.getInstance().preload(adSourceIds, null);
@@ -41,8 +41,8 @@ public class ToponAdFactoryModule extends ReactContextBaseJavaModule {
     public void startRewardAd(String codeId, Boolean isLimit, Promise promise) {
         Log.i(TAG, "startRewardAd: codeId=" + codeId + " isLimit=" + isLimit);
         context.runOnUiQueueThread(() -> {
-            RewardAdManager.getInstance().showRewardAd(MainApplication.instance, codeId, isLimit, re -> {
-                promise.resolve(JSON.toJSONString(re));
+            RewardAdManager.getInstance().showRewardAd(MainApplication.instance, codeId, isLimit, result -> {
+                promise.resolve(JSON.toJSONString(result));
             });
         });
     }
