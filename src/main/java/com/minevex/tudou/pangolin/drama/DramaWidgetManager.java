@@ -53,7 +53,7 @@ public class DramaWidgetManager extends ViewGroupManager<FrameLayout> {
     private final int COMMAND_PLAY = 7;
     private final int COMMAND_DESTROY = 8;
 
-    private final WidgetController operate = new WidgetController();
+    private final WidgetController widgetController = new WidgetController();
     /**
      * Written by the isBlock prop setter and read inside SDK callbacks and a UI-thread runnable,
      * so the latest value must be visible across threads.
@@ -82,10 +82,10 @@ public class DramaWidgetManager extends ViewGroupManager<FrameLayout> {
     public DramaWidgetManager(ReactApplicationContext reactContext) {
         this.reactContext = reactContext;
         this.handler = new MainThreadHandler(reactContext.getMainLooper());
-        listener();
+        attachListeners();
     }
 
-    private void listener() {
+    private void attachListeners() {
         dramaDetailParams.listener(new IDPDramaListener() {
             @Override
             public boolean isNeedBlock(DPDrama dpDrama, int position, @Nullable Map<String, Object> map) {
@@ -93,7 +93,7 @@ public class DramaWidgetManager extends ViewGroupManager<FrameLayout> {
                         + " title=" + dpDrama.title
                         + " id=" + dpDrama.id
                 );
-                operate.addDramaInfo(dpDrama.title, dpDrama.index);
+                widgetController.addDramaInfo(dpDrama.title, dpDrama.index);
                 // The SDK is told whether to gate this episode. While this returns true, playback
                 // waits for the callback kept in showAdIfNeeded, which block() releases once the
                 // isBlock prop turns false.
@@ -138,7 +138,7 @@ public class DramaWidgetManager extends ViewGroupManager<FrameLayout> {
                 // Hidden again at each request start and each play while the title bar prop is on.
                 // This does nothing until a widget exists.
                 if (isHideTitleBar) {
-                    operate.hideDetailViews();
+                    widgetController.hideDetailViews();
                 }
                 JSONObject params = new JSONObject();
                 if (map != null) {
@@ -201,7 +201,7 @@ public class DramaWidgetManager extends ViewGroupManager<FrameLayout> {
             @Override
             public void onDPVideoPlay(Map<String, Object> map) {
                 if (isHideTitleBar) {
-                    operate.hideDetailViews();
+                    widgetController.hideDetailViews();
                 }
                 JSONObject params = new JSONObject();
                 if (map != null) {
@@ -210,7 +210,7 @@ public class DramaWidgetManager extends ViewGroupManager<FrameLayout> {
                 // Title and index come from the SDK's play map and label every page of the pager.
                 String title = params.getString("title");
                 Integer index = params.getInteger("index");
-                operate.addDramaInfo(title, index);
+                widgetController.addDramaInfo(title, index);
                 sendEvent("onDPVideoPlay", params);
             }
 
@@ -334,19 +334,19 @@ public class DramaWidgetManager extends ViewGroupManager<FrameLayout> {
      * 处理 create 命令：创建短剧详情组件，并把它的 fragment 放入指定 id 的视图
      */
     public void createFragment(FrameLayout root, int viewId) {
-        ViewGroup parentView = (ViewGroup) root.findViewById(viewId);
+        ViewGroup parentView = root.findViewById(viewId);
 
         // Layout is started on the container before the fragment is committed, so the fragment's
         // views are sized as soon as they are attached.
         setupLayout(parentView);
         // If the SDK returns no widget, this empty Fragment is still committed, so the container
-        // is filled and operate keeps its previous widget.
+        // is filled and widgetController keeps its previous widget.
         Fragment dramaFragment = new Fragment();
         // Reads dramaDetailParams as set so far. Props that arrive after create have to be
         // followed by another create to take effect here.
         widget = DPSdk.factory().createDramaDetail(dramaDetailParams);
         if (widget != null) {
-            operate.setWidget(widget);
+            widgetController.setWidget(widget);
             dramaFragment = widget.getFragment();
         }
 
@@ -372,21 +372,20 @@ public class DramaWidgetManager extends ViewGroupManager<FrameLayout> {
                 break;
             case COMMAND_REFRESH:
                 // 刷新
-                operate.refresh();
+                widgetController.refresh();
                 break;
             case COMMAND_SCROLL_TO_TOP:
                 // 页面滚动到顶部
-                operate.scrollToTop();
+                widgetController.scrollToTop();
                 break;
             case COMMAND_BACK_REFRESH:
-                operate.backRefresh();
+                widgetController.backRefresh();
                 break;
             case COMMAND_CURRENT_DRAMA_INDEX:
-                int currentDramaIndex = args.getInt(0);
-                operate.setCurrentDramaIndex(currentDramaIndex);
+                widgetController.setCurrentDramaIndex(args.getInt(0));
                 break;
             case COMMAND_PLAY:
-                operate.setVideoPlaying(true);
+                widgetController.setVideoPlaying(true);
                 break;
             case COMMAND_DESTROY:
                 FragmentActivity activity = (FragmentActivity) reactContext.getCurrentActivity();
@@ -396,7 +395,7 @@ public class DramaWidgetManager extends ViewGroupManager<FrameLayout> {
                     fragmentTransaction.remove(widget.getFragment()).commit();
                 }
                 widget = null;
-                operate.setWidget(null);
+                widgetController.setWidget(null);
                 if (layoutCallback != null) {
                     Choreographer.getInstance().removeFrameCallback(layoutCallback);
                 }
@@ -574,9 +573,9 @@ public class DramaWidgetManager extends ViewGroupManager<FrameLayout> {
         }
         // EXACTLY specs force the stored size. That size stays 1440x2560 until the width and
         // height props arrive.
-        int width = View.MeasureSpec.makeMeasureSpec(this.width, View.MeasureSpec.EXACTLY);
-        int height = View.MeasureSpec.makeMeasureSpec(this.height, View.MeasureSpec.EXACTLY);
-        view.measure(width, height);
+        int widthSpec = View.MeasureSpec.makeMeasureSpec(this.width, View.MeasureSpec.EXACTLY);
+        int heightSpec = View.MeasureSpec.makeMeasureSpec(this.height, View.MeasureSpec.EXACTLY);
+        view.measure(widthSpec, heightSpec);
         view.layout(0, 0, this.width, this.height);
     }
 
@@ -671,11 +670,11 @@ public class DramaWidgetManager extends ViewGroupManager<FrameLayout> {
                 ViewGroup page = (ViewGroup) viewPager.getChildAt(i);
                 for (int j = 0; j < page.getChildCount(); j++) {
                     if (page.getChildAt(j) instanceof DPPlayerView) {
-                        DPPlayerView pvv = (DPPlayerView) page.getChildAt(j);
+                        DPPlayerView pagePlayer = (DPPlayerView) page.getChildAt(j);
                         if (isPlaying) {
-                            pvv.g();
+                            pagePlayer.g();
                         } else {
-                            pvv.h();
+                            pagePlayer.h();
                         }
                     }
                 }
